@@ -213,7 +213,11 @@ public final class Main {
     }
 
     public static String degrees(Vector3f radians) {
-        return String.format(Locale.ROOT, "(%.1f, %.1f, %.1f)",
-                Math.toDegrees(radians.x), Math.toDegrees(radians.y), Math.toDegrees(radians.z));
+        return String.format(Locale.ROOT, "(%.1f, %.1f, %.1f)", degrees(radians.x), degrees(radians.y), degrees(radians.z));
+    }
+
+    /** Rounded to the printed tenth first, so that a tiny negative angle prints as 0.0, not -0.0. */
+    private static double degrees(float radians) {
+        return Math.round(Math.toDegrees(radians) * 10.0) / 10.0 + 0.0;
     }
 }

@@ -6,6 +6,8 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.tacz.guns.api.item.IGun;
 import com.tacz.guns.client.event.FirstPersonRenderGunEvent;
 
+import java.util.Locale;
+
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
@@ -43,8 +45,8 @@ public class GameRenderer {
                 new ViewportEvent.ComputeCameraAngles(mainCamera, mainCamera.getYRot(), mainCamera.getXRot()));
         mainCamera.setRotation(angles.getYaw(), angles.getPitch());
         double fov = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(mainCamera, FOV, true)).getFOV();
-        Main.draw(String.format("camera yaw %.2f pitch %.2f at %s, fov %.1f",
-                mainCamera.getYRot(), mainCamera.getXRot(), mainCamera.getPosition(), fov));
+        Main.draw(String.format(Locale.ROOT, "player yaw %.2f pitch %.2f, camera yaw %.2f pitch %.2f at %s, fov %.1f",
+                player.getYRot(), player.getXRot(), mainCamera.getYRot(), mainCamera.getXRot(), mainCamera.getPosition(), fov));
 
         Main.section = "level: ";
         PoseStack levelPose = new PoseStack();
@@ -55,7 +57,7 @@ public class GameRenderer {
         Main.section = "hand: ";
         if (firstPerson) {
             double handFov = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(mainCamera, FOV, false)).getFOV();
-            Main.draw(String.format("fov %.1f", handFov));
+            Main.draw(String.format(Locale.ROOT, "fov %.1f", handFov));
             ItemStack stack = player.getMainHandItem();
             int light = LevelRenderer.getLightColor(minecraft.level, BlockPos.containing(player.getEyePosition()));
             if (IGun.getIGunOrNull(stack) != null) {

@@ -8,6 +8,8 @@ import com.tacz.guns.api.client.animation.ObjectAnimationRunner;
 import com.tacz.guns.api.client.event.BeforeRenderHandEvent;
 import com.tacz.guns.client.resource.GunDisplayInstance;
 
+import java.util.Locale;
+
 import net.minecraft.client.main.Main;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderType;
@@ -36,6 +38,6 @@ public final class FirstPersonRenderGunEvent {
         NeoForge.EVENT_BUS.post(new BeforeRenderHandEvent(poseStack));
         display.getGunModel().render(poseStack, stack, ItemDisplayContext.FIRST_PERSON_RIGHT_HAND,
                 RenderType.entityCutout(display.getModelTexture()), light, OverlayTexture.NO_OVERLAY);
-        Main.draw(String.format("animation %.3f of %.3f s", runner.getProgressNs() / 1e9, runner.getAnimation().getMaxEndTimeS()));
+        Main.draw(String.format(Locale.ROOT, "animation %.3f of %.3f s", runner.getProgressNs() / 1e9, runner.getAnimation().getMaxEndTimeS()));
     }
 }

@@ -6,6 +6,8 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.tacz.guns.client.model.functional.LeftHandRender;
 import com.tacz.guns.client.model.functional.RightHandRender;
 
+import java.util.Locale;
+
 import net.minecraft.client.main.Main;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.world.item.ItemDisplayContext;
@@ -32,7 +34,7 @@ public class BedrockGunModel extends BedrockAnimatedModel {
 
     public void render(PoseStack poseStack, ItemStack stack, ItemDisplayContext context, RenderType renderType, int light, int overlay) {
         Vector3f root = getRootNode().additionalQuaternion.getEulerAnglesYXZ(new Vector3f());
-        Main.draw(String.format("gun model %s %s, root rotation %s", name, Main.describe(poseStack), Main.degrees(root)));
+        Main.draw(String.format(Locale.ROOT, "gun model %s %s, root rotation %s", name, Main.describe(poseStack), Main.degrees(root)));
         if (!renderHand) {
             return;
         }
