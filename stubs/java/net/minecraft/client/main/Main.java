@@ -118,8 +118,11 @@ public final class Main {
                 }
                 case "frame" -> {
                     drawing = true;
-                    minecraft.runTick();
-                    drawing = false;
+                    try {
+                        minecraft.runTick();
+                    } finally {
+                        drawing = false;
+                    }
                 }
                 case "config" -> {
                     Screen modList = new Screen(Component.literal("Mods")) {

@@ -37,6 +37,7 @@ public class GameRenderer {
         float deltaTicks = (now - lastFrameNs) / 50_000_000.0F;
         lastFrameNs = now;
         NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre(() -> deltaTicks));
+        Main.section = "";
 
         LocalPlayer player = minecraft.player;
         boolean firstPerson = minecraft.options.getCameraType().isFirstPerson();
@@ -67,6 +68,5 @@ public class GameRenderer {
                         OverlayTexture.NO_OVERLAY, new PoseStack(), minecraft.renderBuffers().bufferSource(), minecraft.level, 0);
             }
         }
-        Main.section = "";
     }
 }
