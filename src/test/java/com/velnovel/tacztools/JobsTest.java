@@ -66,6 +66,9 @@ class JobsTest {
         ObjectAnimationRunner runner = runner();
         runner.updateProgress(100_000_000L);
         assertEquals(110_000_000L, runner.getProgressNs(), 10.0);
+        ObjectAnimationRunner longRunner = new ObjectAnimationRunner(new ObjectAnimation(10.0, new ObjectAnimationSoundChannel(Map.of())));
+        longRunner.updateProgress(2_000_000_000L);
+        assertEquals(2_200_000_000L, longRunner.getProgressNs(), 1_000.0);
     }
 
     @Test

@@ -33,7 +33,7 @@ public final class TaczAnimationSpeed {
         if (paused) return 0L;
         // At 2.0, a 10,000,000 ns frame becomes 20,000,000 ns. While paused, time does not advance
         // at all.
-        return Math.round(deltaNs * multiplier);
+        return Math.round(deltaNs * (double) multiplier);
     }
 
     public static float increase() {
