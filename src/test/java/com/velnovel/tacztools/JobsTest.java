@@ -23,8 +23,8 @@ import org.junit.jupiter.api.Test;
 class JobsTest {
     static final String GUN = "item gun tacz:ak47 rifle";
 
-    static ObjectAnimationRunner runner() {
-        return new ObjectAnimationRunner(new ObjectAnimation(2.0, new ObjectAnimationSoundChannel(Map.of(0.5, "draw"))));
+    static ObjectAnimationRunner runner(double lengthS) {
+        return new ObjectAnimationRunner(new ObjectAnimation(lengthS, new ObjectAnimationSoundChannel(Map.of(0.5, "draw"))));
     }
 
     static Path configFile() {
@@ -63,10 +63,10 @@ class JobsTest {
     @Test
     void animationSpeedStepsAndScalesGunAnimations() {
         assertTrue(run("press increase_animation_speed").contains("action bar: Animation Speed: 1.1x"));
-        ObjectAnimationRunner runner = runner();
+        ObjectAnimationRunner runner = runner(2.0);
         runner.updateProgress(100_000_000L);
         assertEquals(110_000_000L, runner.getProgressNs(), 10.0);
-        ObjectAnimationRunner longRunner = new ObjectAnimationRunner(new ObjectAnimation(10.0, new ObjectAnimationSoundChannel(Map.of())));
+        ObjectAnimationRunner longRunner = runner(10.0);
         longRunner.updateProgress(2_000_000_000L);
         assertEquals(2_200_000_000L, longRunner.getProgressNs(), 1_000.0);
     }

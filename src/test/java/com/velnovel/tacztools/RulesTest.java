@@ -42,7 +42,7 @@ class RulesTest {
         assertTrue(down.endsWith("Animation Speed: 0.1x\naction bar: Animation Speed: 0.1x\n"), down);
         run("press reset_animation_speed");
         run(times(10, "press increase_animation_speed"));
-        ObjectAnimationRunner runner = runner();
+        ObjectAnimationRunner runner = runner(2.0);
         runner.updateProgress(100_000_000L);
         assertEquals(200_000_000L, runner.getProgressNs());
     }
@@ -50,7 +50,7 @@ class RulesTest {
     @Test
     void pausedRunnerStartsWithoutAJumpAndScrubsWithinItsLength() {
         run(GUN, "press scrub_animation_forward", "press scrub_animation_forward");
-        ObjectAnimationRunner runner = runner();
+        ObjectAnimationRunner runner = runner(2.0);
         runner.updateProgress(50_000_000L);
         assertEquals(0L, runner.getProgressNs());
         run("press scrub_animation_forward");
