@@ -96,10 +96,9 @@ public final class TaczFreeLook {
             return;
         }
 
-        // The config values are cast to Double.
-        float maxYaw = ((Double) Config.MAX_FREE_LOOK_YAW.get()).floatValue();
-        float maxPitchUp = ((Double) Config.MAX_FREE_LOOK_PITCH_UP.get()).floatValue();
-        float maxPitchDown = ((Double) Config.MAX_FREE_LOOK_PITCH_DOWN.get()).floatValue();
+        float maxYaw = Config.MAX_FREE_LOOK_YAW.get().floatValue();
+        float maxPitchUp = Config.MAX_FREE_LOOK_PITCH_UP.get().floatValue();
+        float maxPitchDown = Config.MAX_FREE_LOOK_PITCH_DOWN.get().floatValue();
 
         // Re-clamping applies a lowered config limit to an offset that is already stored. Having
         // no player resets both offsets.
@@ -110,9 +109,9 @@ public final class TaczFreeLook {
     }
 
     public static void addMouseMovement(double yaw, double pitch) {
-        float maxYaw = ((Double) Config.MAX_FREE_LOOK_YAW.get()).floatValue();
-        float maxPitchUp = ((Double) Config.MAX_FREE_LOOK_PITCH_UP.get()).floatValue();
-        float maxPitchDown = ((Double) Config.MAX_FREE_LOOK_PITCH_DOWN.get()).floatValue();
+        float maxYaw = Config.MAX_FREE_LOOK_YAW.get().floatValue();
+        float maxPitchUp = Config.MAX_FREE_LOOK_PITCH_UP.get().floatValue();
+        float maxPitchDown = Config.MAX_FREE_LOOK_PITCH_DOWN.get().floatValue();
 
         // For example, 100 units of mouse movement gives 15 degrees, before clamping.
         yawOffset = Mth.clamp(yawOffset + (float) yaw * MOUSE_TO_DEGREES, -maxYaw, maxYaw);

@@ -15,7 +15,7 @@ public final class TaczViewmodelFov {
 
     public static double increase() {
         // Capped by the configured maximum. At the cap, further steps change nothing.
-        fov = Math.min(((Double) Config.MAX_VIEWMODEL_FOV.get()).doubleValue(), fov + STEP);
+        fov = Math.min(Config.MAX_VIEWMODEL_FOV.get(), fov + STEP);
         return fov;
     }
 
@@ -26,13 +26,13 @@ public final class TaczViewmodelFov {
 
     public static double reset() {
         // Resets to 70, or to the configured maximum if that is lower.
-        fov = Math.min(DEFAULT_FOV, ((Double) Config.MAX_VIEWMODEL_FOV.get()).doubleValue());
+        fov = Math.min(DEFAULT_FOV, Config.MAX_VIEWMODEL_FOV.get());
         return fov;
     }
 
     public static double getFov() {
         // Re-clamps on read, so lowering the configured maximum shrinks the stored value.
-        fov = Math.min(fov, ((Double) Config.MAX_VIEWMODEL_FOV.get()).doubleValue());
+        fov = Math.min(fov, Config.MAX_VIEWMODEL_FOV.get());
         return fov;
     }
 }
