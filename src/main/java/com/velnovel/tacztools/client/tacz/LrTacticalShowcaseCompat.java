@@ -118,7 +118,6 @@ final class LrTacticalShowcaseCompat {
         }
 
         private Display findDisplay(ItemStack stack) throws ReflectiveOperationException {
-            @SuppressWarnings("unchecked")
             Optional<?> result = (Optional<?>) this.getMeleeDisplay.invoke(null, stack);
             if (result.isEmpty()) {
                 result = (Optional<?>) this.getThrowableDisplay.invoke(null, stack);

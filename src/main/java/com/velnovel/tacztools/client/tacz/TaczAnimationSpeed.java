@@ -83,7 +83,7 @@ public final class TaczAnimationSpeed {
         // Scrubbing forces pause, so only scrub steps move time. A negative frame count steps
         // backwards.
         paused = true;
-        scrubPositionNs += SCRUB_FRAME_NS * (long) frames;
+        scrubPositionNs += SCRUB_FRAME_NS * frames;
     }
 
     public static long getScrubPositionNs() {
