@@ -52,7 +52,7 @@ public final class TaczWorldGunDisplay {
     }
 
     public static void registerCommands(RegisterClientCommandsEvent event) {
-        LiteralArgumentBuilder<CommandSourceStack> gunModelCommand = Commands.literal("showcase")
+        LiteralArgumentBuilder<CommandSourceStack> showcaseCommand = Commands.literal("showcase")
                 .then(Commands.literal("spawn").executes(context -> spawn(DEFAULT_SCALE))
                         .then(Commands.argument("scale", FloatArgumentType.floatArg(0.1F, 32.0F))
                                 .executes(context -> spawn(FloatArgumentType.getFloat(context, "scale")))))
@@ -73,7 +73,7 @@ public final class TaczWorldGunDisplay {
                         .then(spinAxis("z")));
 
         event.getDispatcher().register(Commands.literal("tacztools")
-                .then(gunModelCommand));
+                .then(showcaseCommand));
     }
 
     public static void render(RenderLevelStageEvent event) {
@@ -274,8 +274,7 @@ public final class TaczWorldGunDisplay {
      * becomes 5.
      */
     private static float wrapDegrees(float degrees) {
-        degrees %= 360.0F;
-        return degrees;
+        return degrees % 360.0F;
     }
 
     private static int rotate(float x, float y, float z) {
